@@ -1,0 +1,5 @@
+package com.miletra.kaixin;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
