@@ -437,11 +437,12 @@ public class ZhongXinActivity extends Activity implements Handler.Callback{
 				ishaveDate = true;
 				MAXOVER = false;
 				paiHangListViewAdapter.paihangJieGuos.clear();
+				paiHangListViewAdapter.notifyDataSetChanged();
 				break;
 			case 3:
 				loadMoreTextView.setText("网络异常...");
 				
-				handler.sendEmptyMessage(1);
+				loadDataHandler.sendEmptyMessage(1);
 				break;
 			}
 			isLoading = false;

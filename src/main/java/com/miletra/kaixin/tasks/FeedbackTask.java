@@ -4,7 +4,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.miletra.kaixin.MainActivity;
-import com.miletra.kaixin.db.FeedbackBean;
+import com.galnovel.views.beans.FeedbackBean;
 import com.miletra.kaixin.dialog.LoadingDialog;
 import com.miletra.kaixin.utils.Utils;
 

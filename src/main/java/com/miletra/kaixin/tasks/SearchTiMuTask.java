@@ -28,8 +28,8 @@ public class SearchTiMuTask extends LoadingDialog<String,Boolean> {
 	}
 	
 	/**
-	 * params are start, end and the table name. Both bounds are exclusive: start "10" and end "21"
-	 * load bianhao 11 to 20.
+	 * params are start, end and the table name. start is exclusive and end inclusive: start "10" and
+	 * end "20" load bianhao 11 to 20, so the last question of a table is reached too.
 	 */
 	@Override
 	public Boolean doInBackground(String... params) {
@@ -43,7 +43,7 @@ public class SearchTiMuTask extends LoadingDialog<String,Boolean> {
 			db = SQLiteDatabase.openOrCreateDatabase(Utils.DATABASEFILENAME, null);   
 			// The values are concatenated, so start and end must be numeric strings and searchType
 			// a table name.
-			rs=db.rawQuery("select * from "+searchType+" where bianhao > "+start+" and bianhao < "+end, null);
+			rs=db.rawQuery("select * from "+searchType+" where bianhao > "+start+" and bianhao <= "+end, null);
 			while(rs.moveToNext()){
 				ItemBean itemBean=new ItemBean();
 				// The column indexes assume the table's fixed column order. Column 2 is a blob
