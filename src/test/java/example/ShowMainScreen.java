@@ -11,20 +11,29 @@ import com.miletra.kaixin.R;
 
 import org.junit.Test;
 
+import stubserver.StubServer;
+
 /**
  * The README's start: launches the app's MainActivity, lets its start-up tasks finish and prints
- * what the screen shows. Not part of the test run: `mvn -B test -Dtest=ShowMainScreen`.
+ * what the screen shows, with the stand-in servers of stubs/ running in this JVM. Not part of the
+ * test run: `mvn -B test -Dtest=ShowMainScreen`.
  */
 public class ShowMainScreen extends KaiXinTestBase {
 
 	@Test
-	public void show() {
+	public void show() throws Exception {
+		StubServer.start();
 		MainActivity main = start();
 		TextView tishi = (TextView) main.findViewById(R.id.jiazai_taolun_tishi);
 		View list = main.findViewById(R.id.main_pull_refresh_view);
 		waitFor(() -> list.getVisibility() == View.VISIBLE || !tishi.getText().toString().startsWith("正在"));
 		System.out.println("=== " + main.getTitle() + " ===");
 		print(main.getWindow().getDecorView(), "");
+		if (dialog() != null && dialog().isShowing()) {
+			System.out.println("=== 对话框 ===");
+			print(dialog().getWindow().getDecorView(), "");
+		}
+		StubServer.stop();
 	}
 
 	private static void print(View view, String indent) {

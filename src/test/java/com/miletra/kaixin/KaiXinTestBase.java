@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.miletra.kaixin.utils.Utils;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -61,14 +62,18 @@ public abstract class KaiXinTestBase {
 		return Robolectric.buildActivity(type, intent).setup();
 	}
 
+	/** The view with this id in an activity, a dialog or a view. */
+	protected static View find(Object in, int id) {
+		return in instanceof Activity ? ((Activity) in).findViewById(id)
+				: in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
+	}
+
 	protected static void click(Object in, int id) {
-		View view = in instanceof Activity ? ((Activity) in).findViewById(id) : ((Dialog) in).findViewById(id);
-		view.performClick();
+		find(in, id).performClick();
 	}
 
 	protected static String text(Object in, int id) {
-		View view = in instanceof Activity ? ((Activity) in).findViewById(id) : ((Dialog) in).findViewById(id);
-		return ((TextView) view).getText().toString();
+		return ((TextView) find(in, id)).getText().toString();
 	}
 
 	protected static Dialog dialog() {
@@ -79,11 +84,11 @@ public abstract class KaiXinTestBase {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Runs the main looper until cond holds, while the app's worker threads go on. */
+	/** Runs the main looper, its clock going with the real one, until cond holds. */
 	protected static void waitFor(BooleanSupplier cond) {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (cond.getAsBoolean()) {
 				return;
 			}

@@ -55,7 +55,6 @@ public class KaiXinCheckUpdate {
 	}
 	public void checkUpdateThread(){
 		final Context context = mContext;
-		Looper.prepare();
 		updateApk = SmartStoreUtil.parse_update(mContext,reader);
 		ApkInfo apk =  SmartStoreUtil.getInstalledApp(context, mContext.getPackageName());
 		if(apk != null){
