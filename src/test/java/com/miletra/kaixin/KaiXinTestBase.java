@@ -34,8 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class KaiXinTestBase {
 
 	/** The card is one folder for the whole run, as DataUtils keeps its database path for good. */
+	private static int toastsSeen;
+
 	@Before
 	public void phoneWithCard() {
+		toastsSeen = 0;
 		File card = new File(System.getProperty("java.io.tmpdir"), "sdcard");
 		card.mkdirs();
 		ShadowEnvironment.setExternalStorageDirectory(card.toPath());
@@ -101,8 +104,10 @@ public abstract class KaiXinTestBase {
 		}
 	}
 
+	/** Waits for a toast with this text shown after the one the last call waited for. */
 	protected static void waitForToast(String text) {
-		waitFor(() -> text.equals(toast()));
+		waitFor(() -> ShadowToast.shownToastCount() > toastsSeen && text.equals(toast()));
+		toastsSeen = ShadowToast.shownToastCount();
 	}
 
 	protected static void sql(String statement, Object... args) {
