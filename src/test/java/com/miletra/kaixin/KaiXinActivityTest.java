@@ -80,8 +80,8 @@ public class KaiXinActivityTest extends KaiXinTestBase {
 		KaiXinActivity kx = openChangShi(start()).get();
 		click(kx, R.id.shoucang);
 		waitForToast("收藏成功");
-		assertEquals("1", query("select shoucang from changshi where bianhao = 1"));
-		assertEquals("0", query("select sum(shoucang) from changshi where bianhao > 1"));
+		assertEquals("1", query("select shoucang from changshi where bianhao = ?", "1"));
+		assertEquals("0", query("select sum(shoucang) from changshi where bianhao > ?", "1"));
 	}
 
 	@Test

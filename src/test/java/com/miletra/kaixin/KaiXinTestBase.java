@@ -116,9 +116,9 @@ public abstract class KaiXinTestBase {
 		db.close();
 	}
 
-	protected static String query(String select) {
+	protected static String query(String select, String... args) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(Utils.DATABASEFILENAME, null, SQLiteDatabase.OPEN_READONLY);
-		android.database.Cursor c = db.rawQuery(select, null);
+		android.database.Cursor c = db.rawQuery(select, args);
 		StringBuilder sb = new StringBuilder();
 		while (c.moveToNext()) {
 			sb.append(sb.length() == 0 ? "" : ",").append(c.getString(0));

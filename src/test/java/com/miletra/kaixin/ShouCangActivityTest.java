@@ -23,7 +23,7 @@ public class ShouCangActivityTest extends KaiXinTestBase {
 	@Test
 	public void favouritesListInOrderLoadToTheEndAndCanBeRemoved() {
 		MainActivity main = start();
-		sql("update dili set shoucang = 1 where bianhao in (5, 2, 4)");
+		sql("update dili set shoucang = 1 where bianhao in (?, ?, ?)", 5, 2, 4);
 		ShouCangActivity sc = open(main, 2);
 		ListView listView = (ListView) sc.findViewById(R.id.listview);
 		KeMuShouCangListViewAdapter adapter = (KeMuShouCangListViewAdapter) ((HeaderViewListAdapter) listView
@@ -41,7 +41,7 @@ public class ShouCangActivityTest extends KaiXinTestBase {
 		row.findViewById(R.id.quxiaoshoucang).performClick();
 		waitForToast("已取消收藏");
 		assertEquals(2, adapter.getCount());
-		assertEquals("4,5", query("select bianhao from dili where shoucang = 1"));
+		assertEquals("4,5", query("select bianhao from dili where shoucang = ?", "1"));
 	}
 
 	@Test

@@ -37,7 +37,7 @@ public class TiaoZhanSaiActivityTest extends KaiXinTestBase {
 		}
 		click(tz, R.id.shoucang);
 		waitForToast("收藏成功");
-		assertEquals("1", query("select shoucang from changshi where bianhao = " + first.getBianhao()));
+		assertEquals("1", query("select shoucang from changshi where bianhao = ?", first.getBianhao() + ""));
 		click(tz, R.id.xiayiti);
 		assertEquals("2/14", text(tz, R.id.timujingdu));
 		click(tz, R.id.shangyiti);

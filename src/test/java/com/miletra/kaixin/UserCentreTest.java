@@ -81,4 +81,18 @@ public class UserCentreTest extends ServerTestBase {
 		click(dialog(), R.id.loadmore);
 		waitFor(() -> "已加载完所有参赛者...".equals(text(dialog(), R.id.loadmore)));
 	}
+
+	@Test
+	public void aLeaderboardNetworkErrorStartsTheNextLoadFromTheTop() throws Exception {
+		ZhongXinActivity zx = open("");
+		StubServer.stop();
+		click(zx, R.id.paihang);
+		waitFor(() -> "网络异常...".equals(text(dialog(), R.id.loadmore)));
+		StubServer.start();
+		click(dialog(), R.id.loadmore);
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) ((ListView) dialog().findViewById(R.id.listview))
+				.getAdapter();
+		waitFor(() -> adapter.getCount() == 11);
+		assertEquals("1", ((JieGuoBean) adapter.getItem(0)).getMingci());
+	}
 }
