@@ -67,14 +67,13 @@ public class MainActivity extends Activity implements Handler.Callback {
 		}
 		mingziTextView = (TextView) findViewById(R.id.dangqianmingzi);
 
-		// the list comes first: it deletes a wenda.db smaller than the whole file, as one being copied is
+		// the list comes first: it deletes a wenda.db under 100000 bytes, as one still being copied is
 		((ViewGroup) findViewById(R.id.taolun)).addView(new KaiXinView(this, 1, ""));
 		if (!new File(Utils.DATABASEFILENAME).exists()) {
 			new InitDatabaseFileTask(this, R.string.chushihuaing, R.string.chushihuafail).execute();
 		}
 		kaiXinCheckUpdate = new KaiXinCheckUpdate(this, this);
 		kaiXinCheckUpdate.checkUpdate();
-
 	}
 
 	@Override

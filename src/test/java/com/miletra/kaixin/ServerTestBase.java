@@ -1,9 +1,9 @@
 package com.miletra.kaixin;
 
+import android.os.Environment;
+
 import com.galnovel.views.KaiXinView;
 import com.galnovel.views.extend.DataUtils;
-
-import android.os.Environment;
 
 import java.io.File;
 
@@ -21,6 +21,7 @@ public abstract class ServerTestBase extends KaiXinTestBase {
 		StubServer.start();
 		DataUtils.NICHENG_ID = "";
 		DataUtils.FENSI_ID = "0";
+		// as read already: no start-up thread of the list changes the nickname under a test
 		KaiXinView.isReadedNicheng = true;
 		File[] pictures = new File(Environment.getExternalStorageDirectory(), ".yule").listFiles();
 		for (int i = 0; pictures != null && i < pictures.length; i++) {
