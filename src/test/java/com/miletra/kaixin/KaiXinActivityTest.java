@@ -7,20 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.ViewGroup;
-import android.widget.CompoundButton;
-import android.widget.ScrollView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class KaiXinActivityTest extends KaiXinTestBase {
-
-	private static CompoundButton option(KaiXinActivity kx, int index) {
-		ScrollView scroll = (ScrollView) kx.findViewById(R.id.neirongscroll);
-		return (CompoundButton) ((ViewGroup) ((ViewGroup) scroll.getChildAt(0)).getChildAt(1)).getChildAt(index);
-	}
 
 	private static ActivityController<KaiXinActivity> openChangShi(MainActivity main) {
 		main.lianXi(null);

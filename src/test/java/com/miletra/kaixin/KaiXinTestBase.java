@@ -12,6 +12,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.miletra.kaixin.utils.Utils;
@@ -69,6 +72,12 @@ public abstract class KaiXinTestBase {
 	protected static View find(Object in, int id) {
 		return in instanceof Activity ? ((Activity) in).findViewById(id)
 				: in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
+	}
+
+	/** Option `index` of the question a practice or challenge screen shows. */
+	protected static CompoundButton option(Activity activity, int index) {
+		ScrollView scroll = (ScrollView) activity.findViewById(R.id.neirongscroll);
+		return (CompoundButton) ((ViewGroup) ((ViewGroup) scroll.getChildAt(0)).getChildAt(1)).getChildAt(index);
 	}
 
 	protected static void click(Object in, int id) {

@@ -3,10 +3,7 @@ package com.miletra.kaixin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ScrollView;
 
 import com.miletra.kaixin.db.ItemBean;
 import com.miletra.kaixin.utils.Utils;
@@ -28,11 +25,9 @@ public class TiaoZhanSaiActivityTest extends KaiXinTestBase {
 		}
 
 		ItemBean first = Utils.tiaoZhanResult[1];
-		ViewGroup options = (ViewGroup) ((ViewGroup) ((ScrollView) tz.findViewById(R.id.neirongscroll))
-				.getChildAt(0)).getChildAt(1);
 		for (int i = 0; i < first.getDaan().length(); i++) {
 			if (first.getDaan().charAt(i) == '1') {
-				options.getChildAt(i).performClick();
+				option(tz, i).performClick();
 			}
 		}
 		click(tz, R.id.shoucang);
@@ -41,9 +36,7 @@ public class TiaoZhanSaiActivityTest extends KaiXinTestBase {
 		click(tz, R.id.xiayiti);
 		assertEquals("2/14", text(tz, R.id.timujingdu));
 		click(tz, R.id.shangyiti);
-		options = (ViewGroup) ((ViewGroup) ((ScrollView) tz.findViewById(R.id.neirongscroll)).getChildAt(0))
-				.getChildAt(1);
-		assertTrue(((CompoundButton) options.getChildAt(first.getDaan().indexOf('1'))).isChecked());
+		assertTrue(option(tz, first.getDaan().indexOf('1')).isChecked());
 
 		click(tz, R.id.jiaojuan);
 		click(dialog(), R.id.querentijiao);
