@@ -52,8 +52,9 @@ public class KaiXinView extends LinearLayout  implements AbsListView.OnScrollLis
 
 
 	/**
-	 * Re-enables refreshing and reposts itself, so it repeats every refreshTaolunFrec for as long
-	 * as the handler keeps it queued.
+	 * Re-enables refreshing and reposts itself, so it repeats every refreshTaolunFrec while the
+	 * view is in a window: it is taken off the queue when the view leaves its window and queued
+	 * again when it comes back.
 	 */
 	private Runnable refresh_taolun_runnable = new Runnable() {
 		public void run() {
@@ -109,6 +110,19 @@ public class KaiXinView extends LinearLayout  implements AbsListView.OnScrollLis
 	}
 	
 	
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		refresh_taolun_Handler.removeCallbacks(refresh_taolun_runnable);
+		refresh_taolun_Handler.postDelayed(refresh_taolun_runnable, refreshTaolunFrec);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		refresh_taolun_Handler.removeCallbacks(refresh_taolun_runnable);
+		super.onDetachedFromWindow();
+	}
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,

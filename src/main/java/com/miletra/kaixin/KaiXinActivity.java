@@ -242,7 +242,11 @@ public class KaiXinActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// Bookmarks the current question by its number and source table name.
+				// Bookmarks the current question by its number and source table name, once it is
+				// loaded.
+				if (Utils.timuResult[(int) Utils.yikanlocation] == null) {
+					return;
+				}
 				new ShouCangTask(KaiXinActivity.this, R.string.shoucanging,
 						R.string.shoucangfail)
 						.execute(new String[] {
@@ -499,7 +503,10 @@ public class KaiXinActivity extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Id 1 shares the current question by SMS and id 2 by email, matching the ids given in
-		// onCreateOptionsMenu. Both read the question at the current position.
+		// onCreateOptionsMenu. Both read the question at the current position, once it is loaded.
+		if (Utils.timuResult[(int) Utils.yikanlocation] == null) {
+			return true;
+		}
 		switch (item.getItemId()) {
 		case 1:
 			Intent intent = new Intent(Intent.ACTION_SENDTO,

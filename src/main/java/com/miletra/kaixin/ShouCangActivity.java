@@ -48,6 +48,8 @@ public class ShouCangActivity extends Activity implements AbsListView.OnScrollLi
 	private int end = 0;
 	
 	private boolean isOver = false;
+	/** A page is loading: its thread alone uses temp, start and isOver until handleMessage. */
+	private boolean isLoading = false;
 	
 	private ArrayList<ItemBean> temp = new ArrayList<ItemBean>();
 	
@@ -77,6 +79,8 @@ public class ShouCangActivity extends Activity implements AbsListView.OnScrollLi
 			
 			@Override
 			public void onClick(View arg0) {
+				if(isLoading) return;
+				isLoading = true;
 				loadMoreTextView.setText(R.string.loading);
 				loadMoreData();
 			}
@@ -141,12 +145,14 @@ public class ShouCangActivity extends Activity implements AbsListView.OnScrollLi
 					db.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					// A failed page is not the end: the footer stays, and end goes back to start
+					// so that the next click asks for the same page again.
+					isOver = false;
+					end = start;
 				} finally {
 					if(db != null) db.close();
 					if(rs != null) rs.close();
 				}
-				// start advances even when the query threw, so the next click asks for the
-				// following page.
 				start = end;
 				handler.sendEmptyMessage(0);
 			}
@@ -169,6 +175,7 @@ public class ShouCangActivity extends Activity implements AbsListView.OnScrollLi
 	public boolean handleMessage(Message message) {
 		switch(message.what){
 		case 0:
+			isLoading = false;
 			keMuShouCangListViewAdapter.shouCangTi.addAll(temp);
 			// The list is re-sorted by number after every merge, so all pages form a single
 			// ascending list.

@@ -209,6 +209,9 @@ public class TiaoZhanSaiActivity extends Activity implements Handler.Callback {
 
 			@Override
 			public void onClick(View v) {
+				if (Utils.tiaoZhanResult[(int) Utils.tiaoZhanYikanlocation] == null) {
+					return;
+				}
 				ShouCangTask mShouCangTask = new ShouCangTask(TiaoZhanSaiActivity.this, R.string.shoucanging, R.string.shoucangfail);
 				mShouCangTask.execute(String.valueOf(Utils.tiaoZhanResult[(int) Utils.tiaoZhanYikanlocation].getBianhao()),
 						Utils.tiaoZhanResult[(int) Utils.tiaoZhanYikanlocation].getTableName());
@@ -738,6 +741,9 @@ public class TiaoZhanSaiActivity extends Activity implements Handler.Callback {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+		if (Utils.tiaoZhanResult[(int) Utils.tiaoZhanYikanlocation] == null) {
+			return true;
+		}
 		switch (item.getItemId()) {
 		case 1:
 			Intent intent = new Intent(Intent.ACTION_SENDTO,

@@ -241,13 +241,19 @@ public class ZhongXinActivity extends Activity implements Handler.Callback{
 				// current one, and the same text just closes the dialog.
 				if( "".equals(Utils.TIAOZHAN_ID)){
 					zhuceMingzi = xingmingEditeText.getText().toString();
+					if(zhuceMingzi.length() > 20){
+						Toast toast = Toast.makeText(ZhongXinActivity.this, R.string.mingzitoolong, Toast.LENGTH_SHORT);
+						toast.setGravity(Gravity.CENTER_VERTICAL, 1, 1);
+						toast.show();
+						return;
+					}
 					
 					new ZhuCeMingZiTask(ZhongXinActivity.this, R.string.zhuceing, R.string.renamingfail, handler)
 					.execute(new String[]{ zhuceMingzi });
 					
 				}else if(!"".equals(Utils.TIAOZHAN_ID) && !Utils.TIAOZHAN_ID.equals(xingmingEditeText.getText().toString())){
 					 
-					// The 20-character limit is checked only on the rename path.
+					// The 20-character limit holds for a new name as for a rename.
 					if(xingmingEditeText.getText().toString().length() > 20){
 						Toast toast = Toast.makeText(ZhongXinActivity.this, R.string.mingzitoolong, Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER_VERTICAL, 1, 1);

@@ -23,6 +23,10 @@ import com.galnovel.views.extend.TaoLunDataDetailActivity;
 import com.miletra.kaixin.MainActivity;
 import com.miletra.kaixin.ServerTestBase;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -62,6 +66,26 @@ public class DiscussionDetailTest extends ServerTestBase {
 		DiscussionListTest.drag(detail.findViewById(R.id.pulltorefreshView), 400, -300);
 		waitFor(() -> all.getChildCount() == 13);
 		assertEquals("第1条评论:这个办法好,我也试试。", comment(detail, 12, R.id.conments_content));
+	}
+
+	@Test
+	public void aServerErrorOnTheCommentsIsShownAsOne() throws Exception {
+		MainActivity main = start();
+		TaoLunListViewAdapter adapter = DiscussionListTest.list(main);
+		StubServer.stop();
+		HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		down.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(503, -1);
+			exchange.close();
+		});
+		down.start();
+		try {
+			adapter.getView(0, null, main.findViewById(R.id.listview)).findViewById(R.id.taolun_content_view).performClick();
+			TaoLunDataDetailActivity detail = next(main, TaoLunDataDetailActivity.class).get();
+			waitFor(() -> "服务器错误".equals(text(detail, R.id.info_textview)));
+		} finally {
+			down.stop(0);
+		}
 	}
 
 	@Test

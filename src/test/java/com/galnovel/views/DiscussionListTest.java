@@ -25,8 +25,11 @@ import java.io.RandomAccessFile;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
@@ -92,6 +95,34 @@ public class DiscussionListTest extends ServerTestBase {
 		drag(pull, 100, 400);
 		waitFor(() -> adapter.showItems.get(0).getId() == 14);
 		assertEquals(14, adapter.getCount());
+	}
+
+	@Test
+	public void aLoadMoreAndAPullThatOverlapKeepTheirOwnPages() throws Exception {
+		MainActivity main = start();
+		TaoLunListViewAdapter adapter = list(main);
+		ListView listView = (ListView) main.findViewById(R.id.listview);
+		View footer = ((HeaderViewListAdapter) listView.getAdapter()).getView(10, null, listView);
+		synchronized (StubServer.class) {
+			// the server answers neither until both loads have started
+			footer.findViewById(R.id.loadmore).performClick();
+			drag(main.findViewById(R.id.main_pull_refresh_view), 100, 400);
+			Thread.sleep(500);
+		}
+		waitForToast("已是最新内容");
+		waitFor(() -> footer.findViewById(R.id.loadmore).getVisibility() == View.GONE);
+		assertEquals(12, adapter.getCount());
+		assertEquals(1, adapter.showItems.get(11).getId());
+	}
+
+	@Test
+	public void theRefreshTimerStopsWithTheScreen() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		list(controller.get());
+		controller.pause().stop().destroy();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		looper.idleFor(Duration.ofMinutes(11));
+		assertEquals(Duration.ZERO, looper.getNextScheduledTaskTime());
 	}
 
 	@Test

@@ -88,4 +88,12 @@ public class KaiXinActivityTest extends KaiXinTestBase {
 		shadowOf(kx).clickMenuItem(2);
 		assertEquals("没有可以发送邮件的应用", toast());
 	}
+
+	@Test
+	public void withoutTheDatabaseBookmarkAndShareHaveNoQuestionToTake() {
+		KaiXinActivity kx = Robolectric.buildActivity(KaiXinActivity.class).setup().get();
+		click(kx, R.id.shoucang);
+		shadowOf(kx).clickMenuItem(1);
+		assertEquals(null, shadowOf(kx).getNextStartedActivity());
+	}
 }

@@ -1,6 +1,7 @@
 package com.miletra.kaixin;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -9,13 +10,17 @@ import android.widget.ListView;
 import com.miletra.kaixin.adapter.KeMuShouCangListViewAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class ShouCangActivityTest extends KaiXinTestBase {
 
 	private static ShouCangActivity open(MainActivity main, int keMu) {
 		main.shouCang(null);
 		choose(keMu);
-		ShouCangActivity sc = next(main, ShouCangActivity.class).get();
+		ShouCangActivity sc = Robolectric.buildActivity(ShouCangActivity.class, shadowOf(main).getNextStartedActivity())
+				.create().get();
+		// a second tap while the first page loads adds nothing
+		click(sc, R.id.loadmore);
 		waitFor(() -> !text(sc, R.id.loadmore).startsWith("正在"));
 		return sc;
 	}

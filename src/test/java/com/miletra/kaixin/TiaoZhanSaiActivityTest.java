@@ -2,13 +2,16 @@ package com.miletra.kaixin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.miletra.kaixin.db.ItemBean;
 import com.miletra.kaixin.utils.Utils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class TiaoZhanSaiActivityTest extends KaiXinTestBase {
 
@@ -54,5 +57,14 @@ public class TiaoZhanSaiActivityTest extends KaiXinTestBase {
 		mingzi.setText("");
 		click(dialog(), R.id.querentijiao);
 		assertEquals("请输入您的名字", toast());
+	}
+
+	@Test
+	public void withoutTheDatabaseBookmarkAndShareHaveNoQuestionToTake() {
+		TiaoZhanSaiActivity tz = Robolectric.buildActivity(TiaoZhanSaiActivity.class,
+				new Intent().putExtra("typeIndex", 1)).setup().get();
+		click(tz, R.id.shoucang);
+		shadowOf(tz).clickMenuItem(1);
+		assertEquals(null, shadowOf(tz).getNextStartedActivity());
 	}
 }

@@ -44,5 +44,12 @@ public class UpdateTest extends ServerTestBase {
 		main.jianChaGengXin(null);
 		waitForToast("已是最新");
 		assertNull(dialog().findViewById(R.id.update));
+
+		// numbers, not text: 1.10 is newer than 1.9
+		shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionName = "1.9";
+		StubServer.updateXml = StubServer.updateXml.replace("apk version=\"1.0\"", "apk version=\"1.10\"");
+		Dialog none = dialog();
+		main.jianChaGengXin(null);
+		waitFor(() -> dialog() != none && dialog().findViewById(R.id.update) != null);
 	}
 }

@@ -108,7 +108,7 @@ public class DataUtils {
 	}
 
 	public static int loadTaoLuns(ArrayList<TaoLunBean> taoLunBeans, int starts, int ends, int type) {
-
+		DefaultHttpClient httpClient = null;
 		try {
 			StringBuffer sb = new StringBuffer(GETCONTENT_URL[type]);
 			sb.append(starts).append("&ends=").append(ends);
@@ -116,7 +116,7 @@ public class DataUtils {
 			HttpParams httpParameters = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters, TIME_OUT);
 			HttpConnectionParams.setSoTimeout(httpParameters, TIME_OUT);
-			DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
+			httpClient = new DefaultHttpClient(httpParameters);
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				byte[] bs = EntityUtils.toByteArray(httpResponse.getEntity());
@@ -135,6 +135,10 @@ public class DataUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return TAOLUN_GET_NET_ERROR;
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 
@@ -274,6 +278,7 @@ public class DataUtils {
 	public static int loadConments(ArrayList<CommentBean> commentBeans, int starts, int ends, int taolunbianhao,
 			String nicheng) {
 		int returnType = GET_PINGLUNS_SUCCSS;
+		DefaultHttpClient httpClient = null;
 		try {
 			StringBuffer sb = new StringBuffer(GET_PINGLUNS);
 			sb.append(starts).append("&ends=").append(ends).append("&taolunbianhao=").append(taolunbianhao);
@@ -281,13 +286,15 @@ public class DataUtils {
 			HttpParams httpParameters = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters, TIME_OUT);
 			HttpConnectionParams.setSoTimeout(httpParameters, TIME_OUT);
-			DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
+			httpClient = new DefaultHttpClient(httpParameters);
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				byte[] bs = EntityUtils.toByteArray(httpResponse.getEntity());
 				String strResult1 = new String(bs, "GBK");
 				stringToCommentBeanBean(commentBeans, strResult1);
 				returnType = GET_PINGLUNS_SUCCSS;
+			} else {
+				returnType = GET_PINGLUNS_SERVER_ERRO;
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -298,6 +305,10 @@ public class DataUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 			returnType = GET_PINGLUNS_NET_ERRO;
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return returnType;
 	}
@@ -390,17 +401,22 @@ public class DataUtils {
 	}
 
 	public static void saveFenSiInfo(Context context) {
+		SQLiteDatabase db = null;
 		try {
 			// 保存到shared preferences
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context); // 采用默认选项,设置在默认文件中
 			prefs.edit().putString(NICHENG_ID_KEY, NICHENG_ID).commit();
 			prefs.edit().putString(FENSI_ID_KEY, FENSI_ID).commit();
-			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DATABASEFILENAME1, null);
+			db = SQLiteDatabase.openOrCreateDatabase(DATABASEFILENAME1, null);
 			db.execSQL("CREATE TABLE if not exists user (id INTEGER PRIMARY KEY AUTOINCREMENT, nichengid TEXT, fensiid TEXT)");
 			db.execSQL("insert into user(id, nichengid, fensiid) values(1, ?, ?)", new Object[] { NICHENG_ID, FENSI_ID });
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (db != null) {
+				db.close();
+			}
 		}
 
 	}
@@ -560,7 +576,7 @@ public class DataUtils {
 
 	private static long getFileSize(File f) {
 
-		long size = -1;
+		long size = 0;
 		try {
 			File flist[] = f.listFiles();
 			for (int i = 0; i < flist.length; i++) {
@@ -574,7 +590,7 @@ public class DataUtils {
 			e.printStackTrace();
 			size = -1;
 		}
-		return size == -1 ? size : size / 1048576;
+		return size;
 
 	}
 
@@ -583,7 +599,7 @@ public class DataUtils {
 		if (dir != null) {
 			File file = new File(dir);
 			if (file.exists()) {
-				long result = getFileSize(file);
+				long result = getFileSize(file) / 1048576;
 				if (result > 0 && result > MAX_PICS_TEMP_SIZE) {
 					ArrayList<File> allPicFiles = new ArrayList<File>();
 					processPicTemp(file, allPicFiles);

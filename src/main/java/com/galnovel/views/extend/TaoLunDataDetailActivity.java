@@ -325,6 +325,7 @@ public class TaoLunDataDetailActivity  extends Activity implements PullToRefresh
 				bitmap= BitmapFactory.decodeStream(fis);
 				taolun_tuImageView.setImageBitmap(bitmap);
 			}
+			fis.close();
 			
 			if(bitmap != null){
 				// Images wider than 5/6 of the screen are scaled down with their aspect ratio
@@ -453,6 +454,11 @@ public class TaoLunDataDetailActivity  extends Activity implements PullToRefresh
 				} catch (Exception e){
 					e.printStackTrace();
 				}
+				break;
+			case 3:
+				taolun_tuImageView.setVisibility(View.VISIBLE);
+				pb.setVisibility(View.GONE);
+				taolun_tuImageView.setImageResource(R.drawable.noimage);
 				break;
 			}
 			super.handleMessage(msg);

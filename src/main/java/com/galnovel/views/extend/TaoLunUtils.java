@@ -35,8 +35,8 @@ import java.util.Comparator;
 
 /**
  * Drives one discussion list: the first automatic load, pull-to-refresh, paged "load more" and
- * thumbnail caching. Worker threads fill the shared fields below and report back through
- * taoLunRefreshandler.
+ * thumbnail caching. Worker threads report back through taoLunRefreshandler, which sets the
+ * fields below.
  */
 public class TaoLunUtils
 {
@@ -44,8 +44,9 @@ public class TaoLunUtils
 	private ListView listview = null;
 	private TaoLunListViewAdapter taoLunListViewAdapter = null;
 	/**
-	 * Shared by every worker thread. Each load clears it, fills it and then posts a message, so
-	 * the handler reads whatever the last load left in it.
+	 * The list of the load that the handler is acting on. Each worker thread fills a list of its
+	 * own and posts it with its result; the handler puts both here before it acts, so loads that
+	 * overlap never share a list, nor does a thumbnail thread with the next load.
 	 */
 	private ArrayList<TaoLunBean> taolunBeansTemp = new ArrayList<TaoLunBean>(); // 返回的都存在这里
 	private int refreshReturnType = DataUtils.TAOLUN_GET_SUCCESS;
@@ -211,19 +212,17 @@ public class TaoLunUtils
 			@Override
 			public void run()
 			{
-				taolunBeansTemp.clear();
+				ArrayList<TaoLunBean> beans = new ArrayList<TaoLunBean>();
 				if (isAuto)
 				{
-					refreshReturnType = DataUtils.loadTaoLuns(taolunBeansTemp, start, end, type);
-					returnSize = taolunBeansTemp.size();
-					taoLunRefreshandler.sendEmptyMessage(0);
+					int returnType = DataUtils.loadTaoLuns(beans, start, end, type);
+					taoLunRefreshandler.obtainMessage(0, returnType, 0, beans).sendToTarget();
 				} else
 				{
 					// Pull-to-refresh always fetches entries 1 to 10. actionForRefreshNotAuto
 					// merges only the entries not already shown.
-					refreshReturnType = DataUtils.loadTaoLuns(taolunBeansTemp, 1, 10, type);
-					returnSize = taolunBeansTemp.size();
-					taoLunRefreshandler.sendEmptyMessage(1);
+					int returnType = DataUtils.loadTaoLuns(beans, 1, 10, type);
+					taoLunRefreshandler.obtainMessage(1, returnType, 0, beans).sendToTarget();
 				}
 			}
 		}).start();
@@ -252,10 +251,9 @@ public class TaoLunUtils
 				@Override
 				public void run()
 				{
-					taolunBeansTemp.clear();
-					refreshReturnType = DataUtils.loadTaoLuns(taolunBeansTemp, start, end, type);
-					returnSize = taolunBeansTemp.size();
-					taoLunRefreshandler.sendEmptyMessage(3);
+					ArrayList<TaoLunBean> beans = new ArrayList<TaoLunBean>();
+					int returnType = DataUtils.loadTaoLuns(beans, start, end, type);
+					taoLunRefreshandler.obtainMessage(3, returnType, 0, beans).sendToTarget();
 				}
 			}).start();
 		}
@@ -288,13 +286,20 @@ public class TaoLunUtils
 
 	/**
 	 * Runs on the thread that built this object. Codes: 0 first load, 1 pull-to-refresh, 3 load
-	 * more, 4 thumbnail ready, 5 already newest.
+	 * more, 4 thumbnail ready, 5 already newest. 0, 1 and 3 carry the load's result in arg1 and its
+	 * list in obj.
 	 */
 	private Handler taoLunRefreshandler = new Handler()
 	{
 		@Override
 		public void handleMessage(Message msg)
 		{
+			if (msg.obj != null)
+			{
+				taolunBeansTemp = (ArrayList<TaoLunBean>) msg.obj;
+				refreshReturnType = msg.arg1;
+				returnSize = taolunBeansTemp.size();
+			}
 			switch (msg.what)
 			{
 			// 自动刷新

@@ -69,10 +69,10 @@ public class KaiXinCheckUpdate {
 			@Override
 			public void handleMessage(Message msg){
 				if(msg.what == CHECK_UPDATE_COMPLETE && updateApk != null && version!=null){
-					if(updateApk.getVersion().compareTo(version)>0 && on_update == 0){
+					if(compareVersion(updateApk.getVersion(), version)>0 && on_update == 0){
 						popUpdateDialog(mContext.getString(R.string.app_name)+"V"+ updateApk.getVersion() + mContext.getString(R.string.update_title), 
 								mContext.getString(R.string.update_info, updateApk.getVersion()) +"\n" + "  " + updateApk.getDesc(), type_update);
-					}else if(updateApk.getVersion().compareTo(version)<=0 && on_update == 0){
+					}else if(compareVersion(updateApk.getVersion(), version)<=0 && on_update == 0){
 						Toast toast = Toast.makeText(context, R.string.yijingzuixin, Toast.LENGTH_SHORT);
 					      toast.setGravity(Gravity.CENTER_VERTICAL, 1, 1);
 					      toast.show();
@@ -89,7 +89,7 @@ public class KaiXinCheckUpdate {
 			@Override
 			public void handleMessage(Message msg){
 				if(msg.what == CHECK_UPDATE_COMPLETE && updateApk != null && version!=null){
-					if(updateApk.getVersion().compareTo(version)>0 && on_update == 0){//若updateApk版本>version版本，则果断更新
+					if(compareVersion(updateApk.getVersion(), version)>0 && on_update == 0){//若updateApk版本>version版本，则果断更新
 						popUpdateDialog(mContext.getString(R.string.app_name)+"V"+ updateApk.getVersion() + mContext.getString(R.string.update_title), 
 								mContext.getString(R.string.update_info, updateApk.getVersion()) +"\n" + "  " + updateApk.getDesc(), type_update);
 					}
@@ -110,6 +110,16 @@ public class KaiXinCheckUpdate {
 				handler.sendMessage(handler.obtainMessage(CHECK_UPDATE_COMPLETE));
 			}
 		}.start();
+	}
+	/** Compares dotted versions part by part, numbers as numbers, so that 1.10 is above 1.9. */
+	private static int compareVersion(String a, String b){
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for(int i = 0; i < Math.max(x.length, y.length); i++){
+			String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+			int c = p.matches("\\d+") && q.matches("\\d+") ? new java.math.BigInteger(p).compareTo(new java.math.BigInteger(q)) : p.compareTo(q);
+			if(c != 0) return c;
+		}
+		return 0;
 	}
 	private void initParser(){
 		try{

@@ -38,17 +38,19 @@ public class DelShouCangTask extends LoadingDialog<String,Boolean> {
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// null: LoadingDialog shows the failure message instead of the success toast
+			return null;
 		} finally {
 			if(db!=null){
 				db.close();
 			}
 		}
-		// Returns true even if the update throws, so the toast always shows.
 		return true;
 	}
 
 	@Override
 	public void doStuffWithResult(Boolean result) {
+		if(result == null) return;
 		Toast toast=Toast.makeText(mContext, R.string.delshoucangcuss, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER_VERTICAL, 1, 1);
 		toast.show();
