@@ -96,7 +96,7 @@ public class KaiXinActivity extends Activity {
 
 		// Must run before init() and dataUpdate(). Those read the saved position and counters to
 		// show the accuracy and the starting question.
-		readPdfPreferences();
+		readProgressPreferences();
 
 		// Window features must be requested before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -270,7 +270,7 @@ public class KaiXinActivity extends Activity {
 		} else {
 			// Questions not yet in Utils.timuResult are read from wenda.db. If the file does not
 			// exist, nothing is loaded and the screen keeps its previous content.
-			if (ifDatabaseFileExit()) {
+			if (ifDatabaseFileExists()) {
 				// load a batch of questions around the current position
 				int start = 0;
 				if ((int) yikanlocation >= 0) {
@@ -488,7 +488,7 @@ public class KaiXinActivity extends Activity {
 
 	private String daan = "";
 
-	private boolean ifDatabaseFileExit() {
+	private boolean ifDatabaseFileExists() {
 		File databaseFile = new File(databaseFilename);
 		return databaseFile.exists();
 	}
@@ -557,7 +557,7 @@ public class KaiXinActivity extends Activity {
 	 * the TIMUTYPES entry plus "yikan", "yizuo" or "dui". The position defaults to 1 and the
 	 * counters to 0.
 	 */
-	private void readPdfPreferences() {
+	private void readProgressPreferences() {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		Utils.yikanlocation = prefs.getInt(
@@ -570,7 +570,7 @@ public class KaiXinActivity extends Activity {
 	 * Each value is committed synchronously in its own edit, so progress survives the process
 	 * being killed after onPause.
 	 */
-	private void save_comment_to_db() {
+	private void saveProgressToPreferences() {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
 
@@ -587,14 +587,14 @@ public class KaiXinActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Progress is saved on every key press, not only Back, before the key is handled normally.
-		save_comment_to_db();
+		saveProgressToPreferences();
 		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		save_comment_to_db();
+		saveProgressToPreferences();
 		MobclickAgent.onPause(this);
 	}
 

@@ -355,7 +355,7 @@ public class TiaoZhanSaiActivity extends Activity implements Handler.Callback {
 		if (currentItemBean != null) {
 			initLayout(yiKan);
 		} else {
-			if (ifDatabaseFileExit()) {
+			if (ifDatabaseFileExists()) {
 				SearchTiaoZhanSaiTask mTiaoZhanSaiTask = new SearchTiaoZhanSaiTask(
 						TiaoZhanSaiActivity.this,
 						R.string.searchingtiaozhansai,
@@ -541,7 +541,7 @@ public class TiaoZhanSaiActivity extends Activity implements Handler.Callback {
 		neirongscroll.addView(chuiZhiLayout);
 	}
 
-	private boolean ifDatabaseFileExit(){
+	private boolean ifDatabaseFileExists(){
 		return new File(databaseFilename).exists();
 	}
 
@@ -728,7 +728,7 @@ public class TiaoZhanSaiActivity extends Activity implements Handler.Callback {
 	protected void onDestroy() {
 		// The current id is written on every destroy, whether or not an upload happened, and even
 		// when it is empty.
-		save_userid_to_db();
+		saveUserIdToPreferences();
 		super.onDestroy();
 	}
 
@@ -912,7 +912,7 @@ public class TiaoZhanSaiActivity extends Activity implements Handler.Callback {
 	}
 
 	// 保存用户的id到SharedPreferences
-	private void save_userid_to_db() {
+	private void saveUserIdToPreferences() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// The value is stored under the "userid" key.
 		prefs.edit().putString("userid", Utils.TIAOZHAN_ID).commit();

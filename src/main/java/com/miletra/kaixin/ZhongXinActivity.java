@@ -45,7 +45,7 @@ public class ZhongXinActivity extends Activity implements Handler.Callback{
 	private final int size = 10;
 	private int from = 1;
 	private int end = 0;
-	private boolean ishaveDate = true;
+	private boolean isHaveData = true;
 	private final int MAXMingCI = 100;
 	private boolean MAXOVER = false;
 	private TextView loadMoreTextView;
@@ -77,7 +77,7 @@ public class ZhongXinActivity extends Activity implements Handler.Callback{
 		
 		actionToShowName();
 		
-		ImageButton xingqing = (ImageButton) findViewById(R.id.xiangqing);
+		ImageButton xiangqing = (ImageButton) findViewById(R.id.xiangqing);
 		zhongxingxingming.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -93,7 +93,7 @@ public class ZhongXinActivity extends Activity implements Handler.Callback{
 			}
 		});
 		
-		xingqing.setOnClickListener(new View.OnClickListener() {
+		xiangqing.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				actionToShowMingCi();
@@ -156,10 +156,10 @@ public class ZhongXinActivity extends Activity implements Handler.Callback{
 			end += size;//更新end
 			// These early returns happen after from and end have moved and leave isLoading set.
 			if(MAXOVER) return;
-			if(!ishaveDate) return;
+			if(!isHaveData) return;
 			
 			loadMoreTextView.setText(R.string.loading);
-			ishaveDate = true;
+			isHaveData = true;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -170,13 +170,13 @@ public class ZhongXinActivity extends Activity implements Handler.Callback{
 					int flag = Utils.getJiLusFromServer(temp, from, end);
 					if(end == MAXMingCI) MAXOVER = true;
 					// Results 2 (more data) and 0 (no more) both become message 0, differing only
-					// in ishaveDate. Any other value is forwarded unchanged.
+					// in isHaveData. Any other value is forwarded unchanged.
 					if(flag == 2){
 						flag = 0;
-						ishaveDate = true;
+						isHaveData = true;
 					}else if(flag == 0){
 						flag = 0;
-						ishaveDate = false;
+						isHaveData = false;
 					}
 					loadDataHandler.sendEmptyMessage(flag);
 				}
@@ -398,12 +398,12 @@ public class ZhongXinActivity extends Activity implements Handler.Callback{
 	protected void onDestroy() {
 		// The current name is persisted under "userid" in the default SharedPreferences whenever
 		// the activity is destroyed.
-		save_userid_to_db();
+		saveUserIdToPreferences();
 		
 		super.onDestroy();
 	}
 
-	private void save_userid_to_db() {
+	private void saveUserIdToPreferences() {
 		
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		prefs.edit().putString("userid", Utils.TIAOZHAN_ID).commit();
@@ -423,7 +423,7 @@ public class ZhongXinActivity extends Activity implements Handler.Callback{
 					paiHangListViewAdapter.paihangJieGuos.addAll(temp);
 				paiHangListViewAdapter.notifyDataSetChanged();
 				loadMoreTextView.setText("点击查看更多...");
-				if(!ishaveDate){
+				if(!isHaveData){
 					if(paiHangListViewAdapter.paihangJieGuos.size() == 0){
 						loadMoreTextView.setText("服务器异常!");
 					}else{
@@ -440,7 +440,7 @@ public class ZhongXinActivity extends Activity implements Handler.Callback{
 				// the top.
 				from = 1;
 				end = 0;
-				ishaveDate = true;
+				isHaveData = true;
 				MAXOVER = false;
 				paiHangListViewAdapter.paihangJieGuos.clear();
 				paiHangListViewAdapter.notifyDataSetChanged();

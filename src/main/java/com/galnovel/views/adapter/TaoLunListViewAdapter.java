@@ -92,19 +92,19 @@ public class TaoLunListViewAdapter extends BaseAdapter {
 		// the view's tag.
 		if (convertView == null) {
 			listItemHolder = new ListItemHolder();
-			RelativeLayout take_out_list_item_content = (RelativeLayout) mInflater
+			RelativeLayout list_item_content = (RelativeLayout) mInflater
 					.inflate(R.layout.fortune_taolun_listi_item_view, null);
-			listItemHolder.nicheng = (TextView) take_out_list_item_content
+			listItemHolder.nicheng = (TextView) list_item_content
 					.findViewById(R.id.taolun_nicheng);
-			listItemHolder.shijian = (TextView) take_out_list_item_content
+			listItemHolder.shijian = (TextView) list_item_content
 					.findViewById(R.id.taolun_shijian);
-			listItemHolder.neirong = (TextView) take_out_list_item_content
+			listItemHolder.neirong = (TextView) list_item_content
 					.findViewById(R.id.taolun_neirong);
-			listItemHolder.suoluetu = (ImageView) take_out_list_item_content
+			listItemHolder.suoluetu = (ImageView) list_item_content
 					.findViewById(R.id.taolun_suoluetu);
-			listItemHolder.deviderView=take_out_list_item_content
+			listItemHolder.deviderView=list_item_content
 				 .findViewById(R.id.devider);	
-			convertView = take_out_list_item_content;
+			convertView = list_item_content;
 			convertView.setTag(listItemHolder);
 		} else {
 			listItemHolder = (ListItemHolder) convertView.getTag();

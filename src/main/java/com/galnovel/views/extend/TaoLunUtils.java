@@ -85,16 +85,16 @@ public class TaoLunUtils
 	private boolean isLoadMoreing = false;
 	private Context father = null;
 	private TextView jiazaiZaiciTextView = null;
-	private KaiXinView fairytaleView = null;
+	private KaiXinView kaiXinView = null;
 	private int type = 1;
 	private boolean is_tiped = false;
 	private View tips_view = null;
 
-	public TaoLunUtils(Context father, View contentView, KaiXinView fairytaleView, int type)
+	public TaoLunUtils(Context father, View contentView, KaiXinView kaiXinView, int type)
 	{
 		this.taolunView = contentView;
 		this.father = father;
-		this.fairytaleView = fairytaleView;
+		this.kaiXinView = kaiXinView;
 		this.type = type;
 	}
 
@@ -137,7 +137,7 @@ public class TaoLunUtils
 		listview.addFooterView(loadMoreView);
 		listview.setAdapter(taoLunListViewAdapter);
 		mPullToRefreshView = (PullToRefreshView) taolunView.findViewById(R.id.main_pull_refresh_view);
-		mPullToRefreshView.setOnHeaderRefreshListener(fairytaleView);
+		mPullToRefreshView.setOnHeaderRefreshListener(kaiXinView);
 		refreshTaoLunItemFromServer(true, false);
 	}
 

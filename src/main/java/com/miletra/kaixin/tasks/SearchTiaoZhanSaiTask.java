@@ -22,7 +22,7 @@ public class SearchTiaoZhanSaiTask extends LoadingDialog<String,Boolean> {
 	 * This is the next write index into tiaoZhanResult. It starts at 1, so this task never fills
 	 * slot 0.
 	 */
-	private int flag=1;
+	private int nextIndex=1;
 	
 	public SearchTiaoZhanSaiTask(TiaoZhanSaiActivity kaiShiTiaoZhanActivity, int loadingMsg, int failMsg) {
 		super(kaiShiTiaoZhanActivity, loadingMsg, failMsg);
@@ -57,9 +57,9 @@ public class SearchTiaoZhanSaiTask extends LoadingDialog<String,Boolean> {
 					itemBean.setZhongnei(rs.getString(11));
 					itemBean.setShoucang(rs.getInt(12));
 					itemBean.setTableName(MainActivity.TIMUTYPES[i]);
-					// flag keeps counting across tables, so rows end up grouped by type. Three
+					// nextIndex keeps counting across tables, so rows end up grouped by type. Three
 					// tables of 5 rows each fill slots 1 to 15.
-					Utils.tiaoZhanResult[flag++]=itemBean;
+					Utils.tiaoZhanResult[nextIndex++]=itemBean;
 				}
 				// The cursor is closed on each pass because rs is reassigned by the next query.
 				rs.close();
