@@ -155,7 +155,7 @@ public class KaiXinView extends LinearLayout  implements AbsListView.OnScrollLis
 	}
 	
 	/**
-	 * A missing "ddk" key defaults to now, so that call cleans nothing. Once a cleanup runs,
+	 * A missing DO_DISK_KEY defaults to now, so that call cleans nothing. Once a cleanup runs,
 	 * isChecked stops further checks in this process.
 	 */
 	private void checkDisk() {
@@ -165,13 +165,13 @@ public class KaiXinView extends LinearLayout  implements AbsListView.OnScrollLis
 					.getDefaultSharedPreferences(context);
 
 			// 取出 上次清理的时间 然后判断 每隔10天清理一次图片缓存
-			long	lasttime = mSettings.getLong("ddk", System.currentTimeMillis());
+			long	lasttime = mSettings.getLong(DataUtils.DO_DISK_KEY, System.currentTimeMillis());
 			
 			long timenow = System.currentTimeMillis();
 			// 1000*60*60*24*10 = 864000000 ms, which is 10 days and still fits in an int.
 			if(timenow -lasttime>1000*60*60*24*10){
 			       isChecked = true;	
-			       mSettings.edit().putLong("ddk", System.currentTimeMillis()).commit();
+			       mSettings.edit().putLong(DataUtils.DO_DISK_KEY, System.currentTimeMillis()).commit();
 			       DataUtils.processPics(context);
 			}
 		}

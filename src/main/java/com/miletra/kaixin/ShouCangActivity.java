@@ -41,7 +41,7 @@ public class ShouCangActivity extends Activity implements AbsListView.OnScrollLi
 	private int typeIndex = 0;
 	
 	/**
-	 * Page size. The query below uses the literal 14, so both values must change together.
+	 * Page size.
 	 */
 	private final int size = 14;
 	private int start = 0;
@@ -116,10 +116,10 @@ public class ShouCangActivity extends Activity implements AbsListView.OnScrollLi
 				Cursor rs = null;
 				try {
 					db = SQLiteDatabase.openOrCreateDatabase(Utils.DATABASEFILENAME, null);
-					// Only rows with shoucang = 1 are read. In SQLite, "limit start , 14" means
-					// skip start rows, then return 14.
+					// Only rows with shoucang = 1 are read. In SQLite, "limit start , size" means
+					// skip start rows, then return size.
 					rs = db.rawQuery("select * from " + biaoming + " where shoucang = "
-										+ 1 + " limit " + start + " , " + 14 ,null);
+										+ 1 + " limit " + start + " , " + size ,null);
 					while(rs.moveToNext()){
 						isOver = false;
 						ItemBean itemBean = new ItemBean();

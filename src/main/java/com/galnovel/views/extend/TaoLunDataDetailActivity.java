@@ -60,7 +60,7 @@ public class TaoLunDataDetailActivity  extends Activity implements PullToRefresh
 	private int step = 0;
 	private ScrollView neirongscroll = null;
 	private int getConmentsSize = 0;
-	private int getPingLunsReturnType = -4;
+	private int getPingLunsReturnType = DataUtils.GET_PINGLUNS_SUCCSS;
 	private int start = 0;
 	private int end = 0;
 	private int size = 10;
@@ -127,9 +127,10 @@ public class TaoLunDataDetailActivity  extends Activity implements PullToRefresh
 			case 0:
 			case 2:
 				initHandler.removeCallbacks(initRunnable);
-				// Only -4 renders comments; -6 shows net_error and -5 server_error, inline when
-				// the list is empty and as a toast otherwise.
-				if(getPingLunsReturnType==-4){
+				// Only GET_PINGLUNS_SUCCSS renders comments; GET_PINGLUNS_NET_ERRO shows net_error
+				// and GET_PINGLUNS_SERVER_ERRO server_error, inline when the list is empty and as
+				// a toast otherwise.
+				if(getPingLunsReturnType==DataUtils.GET_PINGLUNS_SUCCSS){
 					if(getConmentsSize>0){
 						// Every row is rebuilt on each page. Existing beans get their relative
 						// time refreshed first; the new page is appended after that, so its beans
@@ -159,7 +160,7 @@ public class TaoLunDataDetailActivity  extends Activity implements PullToRefresh
 						DataUtils.isUpdateConments = false;
 						conments_layout.removeView(info_textview);
 					}
-				}else if(getPingLunsReturnType==-6){
+				}else if(getPingLunsReturnType==DataUtils.GET_PINGLUNS_NET_ERRO){
 					DataUtils.isUpdateConments = false;
 					if(commentBeans.size()==0){
 						info_textview.setText(R.string.net_error);
@@ -168,7 +169,7 @@ public class TaoLunDataDetailActivity  extends Activity implements PullToRefresh
 						toast.setGravity(Gravity.CENTER_VERTICAL, 1, 1);
 						toast.show();
 					}
-				}else if(getPingLunsReturnType==-5){
+				}else if(getPingLunsReturnType==DataUtils.GET_PINGLUNS_SERVER_ERRO){
 					DataUtils.isUpdateConments = false;
 					if(commentBeans.size()==0){
 						info_textview.setText(R.string.server_error);
@@ -664,29 +665,29 @@ public class TaoLunDataDetailActivity  extends Activity implements PullToRefresh
 			int what = msg.what;
 			switch (what) {
 			// Clearing the stored nickname makes the next send use mode "1".
-			case -2:
+			case DataUtils.NICHENG_YICUNZAI:
 				Toast toast4 = Toast.makeText(TaoLunDataDetailActivity.this, "该昵称太受欢迎了,换一个昵称吧~", Toast.LENGTH_SHORT);
 				toast4.setGravity(Gravity.CENTER_VERTICAL, 1, 1);
 				toast4.show();
 				DataUtils.NICHENG_ID = "";
 				break;
-			case -7:
+			case DataUtils.POST_PINGLUN_ERROR:
 				Toast toast5 = Toast.makeText(TaoLunDataDetailActivity.this, "网络错误,评论失败~", Toast.LENGTH_SHORT);
 				toast5.setGravity(Gravity.CENTER_VERTICAL, 1, 1);
 				toast5.show();
 				afterPingLunError();
 				break;
-			case -1:
+			case DataUtils.POST_PINGLUN_NET_ERRO:
 				Toast toast = Toast.makeText(TaoLunDataDetailActivity.this, "网络错误,评论失败!", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER_VERTICAL, 1, 1);
 				toast.show();
 				break;
-			case 0:
+			case DataUtils.POST_PINGLUN_SERVER_ERRO:
 				Toast toast2 = Toast.makeText(TaoLunDataDetailActivity.this, "服务器错误,评论失败!", Toast.LENGTH_SHORT);
 				toast2.setGravity(Gravity.CENTER_VERTICAL, 1, 1);
 				toast2.show();
 				break;
-			case 1:
+			case DataUtils.POST_PINGLUN_SUCCSS:
 				Toast toast3 = Toast.makeText(TaoLunDataDetailActivity.this, "发表评论成功!", Toast.LENGTH_SHORT);
 				toast3.setGravity(Gravity.CENTER_VERTICAL, 1, 1);
 				toast3.show();
@@ -694,7 +695,7 @@ public class TaoLunDataDetailActivity  extends Activity implements PullToRefresh
 				conmentsHandler.sendEmptyMessage(1);
 				break;
 			// Falls through to default; the dialog may already be dismissed by afterPingLunError.
-			case -8:
+			case DataUtils.POST_PINGLUN_ERROR_DIS_DIALOG:
 				if(writeComentDialog != null)
 					writeComentDialog.dismiss();
 			default:
@@ -720,7 +721,7 @@ public class TaoLunDataDetailActivity  extends Activity implements PullToRefresh
 	
 	/**
 	 * Resets FENSI_ID to "0" and the nickname to empty, in memory and through
-	 * updateFenSiInfoForBenDi, then posts -8 to dismiss the dialog on the main thread.
+	 * updateFenSiInfoForBenDi, then posts POST_PINGLUN_ERROR_DIS_DIALOG to dismiss the dialog on the main thread.
 	 */
 	private void afterPingLunError() {
 		new Thread(new Runnable() {
@@ -729,7 +730,7 @@ public class TaoLunDataDetailActivity  extends Activity implements PullToRefresh
 				DataUtils.FENSI_ID = "0";
 				DataUtils.NICHENG_ID = "";
 				DataUtils.updateFenSiInfoForBenDi(TaoLunDataDetailActivity.this, "", "0");
-				postPingLunHandler.sendEmptyMessage(-8);
+				postPingLunHandler.sendEmptyMessage(DataUtils.POST_PINGLUN_ERROR_DIS_DIALOG);
 			}
 		}).start();
 		writeComentDialog.dismiss();

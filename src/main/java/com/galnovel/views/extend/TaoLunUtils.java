@@ -144,9 +144,9 @@ public class TaoLunUtils
 	private void addTipsViews()
 	{
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(father);
-		// The "ittuk" flag defaults to true. It is written back as false below whichever branch
+		// The IS_TO_TIPS_USER_KEY flag defaults to true. It is written back as false below whichever branch
 		// runs, so the tip is set up at most once per preference store.
-		DataUtils.IS_TO_TIPS_USER = prefs.getBoolean("ittuk", true);
+		DataUtils.IS_TO_TIPS_USER = prefs.getBoolean(DataUtils.IS_TO_TIPS_USER_KEY, true);
 		if (DataUtils.IS_TO_TIPS_USER)
 		{
 			WindowManager.LayoutParams alps = new WindowManager.LayoutParams();
@@ -173,7 +173,7 @@ public class TaoLunUtils
 
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(father);
 		Editor edit = settings.edit();
-		edit.putBoolean("ittuk", false).commit();
+		edit.putBoolean(DataUtils.IS_TO_TIPS_USER_KEY, false).commit();
 		DataUtils.IS_TO_TIPS_USER = false;
 
 	}
@@ -221,7 +221,7 @@ public class TaoLunUtils
 				{
 					// Pull-to-refresh always fetches entries 1 to 10. actionForRefreshNotAuto
 					// merges only the entries not already shown.
-					int returnType = DataUtils.loadTaoLuns(beans, 1, 10, type);
+					int returnType = DataUtils.loadTaoLuns(beans, 1, size, type);
 					taoLunRefreshandler.obtainMessage(1, returnType, 0, beans).sendToTarget();
 				}
 			}

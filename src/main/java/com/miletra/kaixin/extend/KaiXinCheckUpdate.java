@@ -161,7 +161,7 @@ public class KaiXinCheckUpdate {
 					else if(TYPE == type_update)
 					{
 						GetUri getUri = new GetUri();
-						Intent intent = getUri.getIntent(mContext, "com.miletra.kaixin");
+						Intent intent = getUri.getIntent(mContext, ConstantsInfo.APP_PACKAGE_NAME);
 						boolean b = getUri.judge(mContext, intent);
 						if(!b)
 						{

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.miletra.kaixin.MainActivity;
 import com.galnovel.views.beans.FeedbackBean;
+import com.galnovel.views.extend.DataUtils;
 import com.miletra.kaixin.dialog.LoadingDialog;
 import com.miletra.kaixin.utils.Utils;
 
@@ -33,14 +34,14 @@ public class FeedbackTask extends LoadingDialog<FeedbackBean,Boolean> {
 
 	@Override
 	public void doStuffWithResult(Boolean result) {
-		// -2: feedback was sent successfully
-		if(jieguo==-2){
+		// FEEDBACK_SUCC: feedback was sent successfully
+		if(jieguo==DataUtils.FEEDBACK_SUCC){
 			Toast toast=Toast.makeText(father, "亲,非常感谢您的反馈!", Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER_VERTICAL, 1, 1);
 			toast.show();
 		}
 		
-		// Every code is forwarded, -2 included, so the handler sees each outcome.
+		// Every code is forwarded, FEEDBACK_SUCC included, so the handler sees each outcome.
 		MainActivity.handler.sendEmptyMessage(jieguo);	
 	}
 
