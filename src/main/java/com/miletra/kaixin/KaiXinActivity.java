@@ -376,9 +376,8 @@ public class KaiXinActivity extends Activity {
 							// If the answer was already revealed, its hint and colour are present,
 							// so they are not appended a second time.
 							if(!isKanDaAn){
-								String ttt11 = dxRadioButton.getText()
-										+ zhengqueDaanHint;
-								dxRadioButton.setText(ttt11);
+								dxRadioButton.setText(dxRadioButton.getText()
+										+ zhengqueDaanHint);
 								dxRadioButton
 										.setTextColor(zhengquedaanColor);
 							}

@@ -68,7 +68,7 @@ public class TaoLunListViewAdapter extends BaseAdapter {
 			// The position was stored under tag_one in getView. One listener instance serves every
 			// row.
 			int position = (Integer) v.getTag(R.id.tag_one);
-			TaoLunBean temp = (TaoLunBean) showItems.get(position);
+			TaoLunBean temp = showItems.get(position);
 			
 			Intent inte=new Intent();
 			inte.setClass(mContext, TaoLunDataDetailActivity.class);

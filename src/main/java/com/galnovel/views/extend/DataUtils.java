@@ -256,11 +256,9 @@ public class DataUtils {
 
 	public static String timeFormat(long curTime) {
 		Date date2 = new Date(curTime);
-		SimpleDateFormat format = null;
-		format = new PrettyDateFormat("@", "yyyy-MM-dd HH:mm:dd");
+		SimpleDateFormat format = new PrettyDateFormat("@", "yyyy-MM-dd HH:mm:dd");
 
-		String str = format.format(date2);
-		return str;
+		return format.format(date2);
 
 	}
 
@@ -635,8 +633,6 @@ public class DataUtils {
 	}
 
 	public static ArrayList<File> getAllFile(File file) {
-		ArrayList<File> files = new ArrayList<File>();
-
 		return null;
 	}
 

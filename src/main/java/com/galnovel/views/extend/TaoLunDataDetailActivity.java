@@ -247,7 +247,7 @@ public class TaoLunDataDetailActivity  extends Activity implements PullToRefresh
 		LinearLayout item_detail_view = (LinearLayout) findViewById(R.id.item_detail_view);
 		item_detail_view.addView(detailinfo_view);
 		
-		TextView to_send_conment = ((TextView) findViewById(R.id.to_send_conment));
+		TextView to_send_conment = (TextView) findViewById(R.id.to_send_conment);
 		to_send_conment.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -334,7 +334,7 @@ public class TaoLunDataDetailActivity  extends Activity implements PullToRefresh
 				// is laid out at 600x400.
 				if(bitmap.getWidth() > KaiXinView.screenWidth * 5 / 6){
 					float bili = (float)(KaiXinView.screenWidth * 5 / 6)/bitmap.getWidth();
-					int tempwidth = (int) (KaiXinView.screenWidth * 5 / 6);
+					int tempwidth = KaiXinView.screenWidth * 5 / 6;
 					int tempheight = (int) (bitmap.getHeight() * bili);
 					LayoutParams param = new FrameLayout.LayoutParams(tempwidth, tempheight);
 					param.gravity = Gravity.CENTER;
@@ -377,8 +377,7 @@ public class TaoLunDataDetailActivity  extends Activity implements PullToRefresh
 			InputStream is = conn.getInputStream();
 			fileSize = conn.getContentLength();
 			// getContentLength is -1 when the length is unknown; then nothing is written and
-			// message 3 is sent. Because fileSize is at least 1 here, the division in handler case
-			// 1 never divides by zero.
+			// message 3 is sent.
 			if(fileSize>=1 && is!=null){
 				sendMessage(0);
 				// Bytes go to a ".temp" file first and are renamed in the handler only after the
@@ -435,7 +434,6 @@ public class TaoLunDataDetailActivity  extends Activity implements PullToRefresh
 				break;
 			case 1:
 				pb.setProgress(downloadSize);
-				int process = downloadSize * 100/fileSize;
 				break;
 			case 2:
 				try {
