@@ -719,7 +719,8 @@ public class TaoLunDataDetailActivity  extends Activity implements PullToRefresh
 	
 	/**
 	 * Resets FENSI_ID to "0" and the nickname to empty, in memory and through
-	 * updateFenSiInfoForBenDi, then posts POST_PINGLUN_ERROR_DIS_DIALOG to dismiss the dialog on the main thread.
+	 * updateFenSiInfoForBenDi, then posts POST_PINGLUN_ERROR_DIS_DIALOG to dismiss the dialog on
+	 * the main thread.
 	 */
 	private void afterPingLunError() {
 		new Thread(new Runnable() {
